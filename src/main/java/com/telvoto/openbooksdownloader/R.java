@@ -58,6 +58,12 @@ public final class R {
   public static final class string {
     public static final int app_name = 0x7f0d001c;
 
+    public static final int cancel = 0x7f0d0030;
+
+    public static final int ok = 0x7f0d0031;
+
+    public static final int oops_the_maximum_character_limit_is_20 = 0x7f0d0032;
+
     private string() {}
   }
 

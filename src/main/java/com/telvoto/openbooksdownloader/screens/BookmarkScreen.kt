@@ -25,7 +25,7 @@ fun BookmarkScreen(
     viewModel: BookmarkViewModel
 ) {
     // Starts empty, so nothing is drawn until savedBooks first emits.
-    val books by viewModel.savedBooks.collectAsState(initial = listOf())
+    val books by viewModel.getSavedBooks().collectAsState(initial = listOf())
     val context = LocalContext.current
     LazyColumn(
         modifier = Modifier
@@ -40,7 +40,7 @@ fun BookmarkScreen(
         // the chooser open the file.
         items(books.size, itemContent = { index ->
             val book = books[index]
-            BookmarkItem(book, onClick = {
+            BookmarkItem(book, onOpen = {
                 val intent = Intent(Intent.ACTION_VIEW)
                 val uri = FileProvider.getUriForFile(
                     context,

@@ -22,7 +22,7 @@ import java.io.File
 @Composable
 fun DownloadsScreen(navController: NavController, viewModel: DownloadsViewModel) {
     // Starts from an empty list, so nothing is listed until the flow first emits.
-    val books = viewModel.books.collectAsState(listOf()).value
+    val books = viewModel.getBooks().collectAsState(listOf()).value
     val context = LocalContext.current
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
@@ -44,7 +44,7 @@ fun DownloadsScreen(navController: NavController, viewModel: DownloadsViewModel)
                 // Builds a content URI for the same title-derived file; the authority must match
                 // the declared FileProvider. The read-grant flag lets the app picked in the
                 // chooser open it.
-                BookmarkItem(book, onDescription = {
+                BookmarkItem(book, onOpen = {
                     val intent =
                         Intent(android.content.Intent.ACTION_VIEW)
                     intent.setDataAndType(

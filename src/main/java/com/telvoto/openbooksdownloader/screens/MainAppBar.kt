@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun MainAppBar(scope: CoroutineScope, drawerState: DrawerState) {
+internal fun MainTopBar(scope: CoroutineScope, drawerState: DrawerState) {
     // The title comes from the app name resource. The navigation slot holds the drawer button,
     // which uses the caller's scope and drawer state.
     TopAppBar(

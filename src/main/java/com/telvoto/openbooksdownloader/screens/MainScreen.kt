@@ -34,7 +34,7 @@ fun MainScreen(viewModel: MainViewModel) {
     var selectedDrawer by remember { mutableStateOf<String?>(null) }
     var selectedTag by remember { mutableStateOf<String?>(null) }
     var tagName by remember { mutableStateOf("") }
-    val tags = viewModel.allTags.collectAsState(emptyList()).value
+    val tags = viewModel.getAllTags().collectAsState(emptyList()).value
     // Hoisted here so both the drawer and the main content open and close the same tag dialog.
     var showTagDialog by remember { mutableStateOf(false) }
     // Keep the highlighted drawer entry and tag in sync with the current destination

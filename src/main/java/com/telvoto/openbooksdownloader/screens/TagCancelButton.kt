@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import com.telvoto.openbooksdownloader.R
 
 @Composable
-private fun TagCancelButton(
+internal fun TagCancelButton(
     showTagDialog: MutableState<Boolean>,
     tagName: MutableState<String>
 ) {

@@ -12,7 +12,7 @@ import com.telvoto.openbooksdownloader.database.Tag
 import com.telvoto.openbooksdownloader.viewmodel.MainViewModel
 
 @Composable
-private fun TagConfirmButton(
+internal fun TagConfirmButton(
     viewModel: MainViewModel,
     tagName: MutableState<String>,
     showTagDialog: MutableState<Boolean>

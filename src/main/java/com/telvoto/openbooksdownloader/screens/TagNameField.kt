@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import com.telvoto.openbooksdownloader.R
 
 @Composable
-private fun TagNameField(tagName: MutableState<String>) {
+internal fun TagNameField(tagName: MutableState<String>) {
     // The limit hint always shows. Error state starts when the trimmed text exceeds 20 characters,
     // the same bound the confirm button uses.
     OutlinedTextField(

@@ -16,7 +16,7 @@ class TagsViewModel(private val repository: OpenBookRepository) : ViewModel() {
         get() {
             // Each read wraps a fresh flow; consecutive equal lists are dropped, so collectors
             // skip repeated identical emissions.
-            return repository.allTags.distinctUntilChanged()
+            return repository.getAllTags().distinctUntilChanged()
         }
 
     fun addTag(tag: Tag): Job {
