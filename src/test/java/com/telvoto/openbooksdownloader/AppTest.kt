@@ -12,6 +12,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.telvoto.openbooksdownloader.repository.OpenBookRepository
+import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -19,6 +21,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 
@@ -30,14 +33,17 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp")
 abstract class AppTest {
     val server = MockWebServer()
+    val paths = CopyOnWriteArrayList<String>()
+    val repository get() = GlobalContext.get().get<OpenBookRepository>()
 
-    // Search answers "error" for the word "none"; details are served for any id.
+    // Search answers "error" (with a list that must not show) for the word "none"; details are served for any id.
     open val api = object : Dispatcher() {
         override fun dispatch(request: RecordedRequest): MockResponse {
             val path = request.path!!.removePrefix("/api/")
+            if (request.path!!.startsWith("/api/")) paths.add(path)
             val body = when {
                 path == "recent" -> """{"status":"ok","total":"2","books":[${item("1", "Kotlin Basics")},${item("2", "Rust Deep Dive")}]}"""
-                path == "search/none" -> """{"status":"error"}"""
+                path == "search/none" -> """{"status":"error","books":[${item("3", "Clean Code Notes")}]}"""
                 path.startsWith("search/") -> """{"status":"ok","total":"1","books":[${item("3", "Clean Code Notes")}]}"""
                 else -> """{"status":"ok","id":"${path.removePrefix("book/")}","title":"Kotlin Basics","subtitle":"A first book",
                     "description":"All about Kotlin","authors":"Ann Author","publisher":"Open Press","pages":"120","year":"2020",
