@@ -23,14 +23,12 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.annotation.Config
 
 /**
  * Starts the app as it runs (its Application, Koin module and NavHost) against a MockWebServer
  * book API, and stops Koin after each test.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w411dp-h891dp")
 abstract class AppTest {
     val server = MockWebServer()
     val paths = CopyOnWriteArrayList<String>()
