@@ -9,7 +9,7 @@ import android.text.Html
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -64,9 +64,9 @@ fun BookScreen(navController: NavController, viewModel: BookViewModel, id: Strin
             Text(text = Html.fromHtml(book.subtitle).toString())
             Text(text = book.authors, style = MaterialTheme.typography.labelLarge)
             Text(text = "${book.publisher}, ${book.year}, ${book.pages} pages")
-            Row(
+            FlowRow(
                 modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
-                horizontalArrangement = Arrangement.SpaceEvenly
+                horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally)
             ) {
                 // A new bookmark has no note and no tag; a second press removes the saved row.
                 val saved = savedBook
