@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.map
 private val Context.settings: DataStore<Preferences> by preferencesDataStore(name = "settings")
 
 /**
- * The app's settings: for now the dark-theme flag, dark until the user turns it off.
+ * The app's settings: the dark-theme flag, dark until the user turns it off.
  */
 class AppDataStore(private val context: Context) {
     private val darkThemeKey = booleanPreferencesKey("dark_theme")

@@ -7,12 +7,9 @@ import com.telvoto.openbooksdownloader.database.Book
 import com.telvoto.openbooksdownloader.database.BookDatabase
 import com.telvoto.openbooksdownloader.database.Tag
 import com.telvoto.openbooksdownloader.repository.OpenBookRepository
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.take
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.produceIn
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.yield
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,11 +29,12 @@ class DatabaseTest {
 
     @Test
     fun savesReadsUpdatesDeletesAndKeepsRowsAcrossReopen() = runBlocking {
-        val changes = async { repository.getSavedBooks().take(3).toList() }
-        yield()
+        val savedBooks = repository.getSavedBooks().produceIn(this)
+        assertEquals(emptyList<Book>(), savedBooks.receive())
         repository.addBook(kotlin)
+        assertEquals(listOf(kotlin), savedBooks.receive())
+        savedBooks.cancel()
         repository.addBook(Book("2", "Rust Deep Dive", note = "", tag = "code"))
-        assertEquals(listOf(kotlin), changes.await()[1].take(1))
 
         repository.updateBook(kotlin.copy(note = "read it", tag = "code"))
         assertEquals("read it", repository.getBookById("1").first()!!.note)

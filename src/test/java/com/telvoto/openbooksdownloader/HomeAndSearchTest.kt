@@ -22,14 +22,14 @@ class HomeAndSearchTest : AppTest() {
         drawer("Search")
         val field = rule.onNode(hasSetTextAction())
         field.performTextReplacement(" ")
+        field.performTextReplacement("clean code")
+        waitFor("Clean Code Notes")
         field.performTextReplacement("none")
-        rule.waitUntil(10_000) { "search/none" in paths }
-        rule.waitForIdle()
-        assertEquals(0, rule.onAllNodesWithText("Clean Code Notes").fetchSemanticsNodes().size)
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Clean Code Notes").fetchSemanticsNodes().isEmpty() }
         field.performTextReplacement("clean code")
         waitFor("Clean Code Notes")
         rule.onNodeWithText("Clean Code Notes").performClick()
         waitFor("All about Kotlin")
-        assertEquals(listOf("recent", "search/none", "search/clean+code", "book/3"), paths)
+        assertEquals(listOf("recent", "search/clean+code", "search/none", "search/clean+code", "book/3"), paths)
     }
 }

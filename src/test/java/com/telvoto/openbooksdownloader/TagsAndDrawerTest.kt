@@ -66,6 +66,6 @@ class TagsAndDrawerTest : AppTest() {
         rule.onNode(isToggleable()).assertIsOn().performSemanticsAction(SemanticsActions.OnClick)
         rule.waitUntil(10_000) { runBlocking { !AppDataStore(rule.activity).getTheme.first() } }
         rule.activityRule.scenario.recreate()
-        rule.onNode(isToggleable()).assertIsOff()
+        rule.waitUntil(10_000) { runCatching { rule.onNode(isToggleable()).assertIsOff() }.isSuccess }
     }
 }
