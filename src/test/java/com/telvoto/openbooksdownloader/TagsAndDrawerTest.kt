@@ -1,7 +1,10 @@
 package com.telvoto.openbooksdownloader
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsOff
@@ -26,7 +29,7 @@ import org.junit.Test
 class TagsAndDrawerTest : AppTest() {
     private fun tags() = runBlocking { repository.getAllTags().first() }
 
-    /** Add stays disabled for a blank name and for one over 20 characters after trimming. */
+    /** Add stays disabled for a blank name and for one over 20 characters after trimming, which marks the field. */
     private fun typeNames(add: SemanticsNodeInteraction) {
         val field = rule.onNode(hasSetTextAction())
         add.assertIsNotEnabled()
@@ -34,6 +37,7 @@ class TagsAndDrawerTest : AppTest() {
         add.assertIsNotEnabled()
         field.performTextReplacement("a".repeat(21))
         add.assertIsNotEnabled()
+        field.assert(SemanticsMatcher.keyIsDefined(SemanticsProperties.Error))
         field.performTextReplacement("  poetry  ")
         add.assertIsEnabled().performClick()
         rule.waitUntil(10_000) { tags() == listOf(Tag("poetry")) }
