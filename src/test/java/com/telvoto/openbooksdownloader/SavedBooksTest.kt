@@ -24,25 +24,25 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
-/** Two saved books, only the first downloaded and tagged "poetry". */
+/** Two saved books with a slash in their titles, only the first downloaded and tagged "poetry". */
 class SavedBooksTest : AppTest() {
     @Before
     fun saveBooks() = runBlocking {
-        repository.addBook(Book("1", "Kotlin Basics", note = "", tag = "poetry"))
-        repository.addBook(Book("2", "Rust Deep Dive", note = "", tag = ""))
+        repository.addBook(Book("1", "Kotlin I/O Basics", note = "", tag = "poetry"))
+        repository.addBook(Book("2", "Rust C/C++ Interop", note = "", tag = ""))
         repository.addTag(Tag("poetry"))
         repository.addTag(Tag("prose"))
         val folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         folder.mkdirs()
         // Robolectric keeps the public folders apart from external storage, where the provider's path lies on a device.
         ShadowEnvironment.setExternalStorageDirectory(folder.parentFile!!.toPath())
-        File(folder, "Kotlin Basics.pdf").writeText("%PDF-1.4")
+        File(folder, "Kotlin I/O Basics.pdf").apply { parentFile!!.mkdirs() }.writeText("%PDF-1.4")
     }
 
     @Test
     fun bookmarksOpenTheDownloadedPdfThroughTheProvider() {
         drawer("Bookmarks")
-        waitFor("Rust Deep Dive")
+        waitFor("Rust C/C++ Interop")
         rule.onAllNodesWithText("Open").assertCountEquals(1)
         rule.onNodeWithText("Open").performClick()
         val chooser = shadowOf(rule.activity).nextStartedActivity
@@ -50,15 +50,15 @@ class SavedBooksTest : AppTest() {
         val view = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("application/pdf", view.type)
-        assertEquals("content://com.telvoto.openbooksdownloader.provider/downloads/Kotlin%20Basics.pdf", view.dataString)
+        assertEquals("content://com.telvoto.openbooksdownloader.provider/downloads/Kotlin%20I/O%20Basics.pdf", view.dataString)
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.flags)
     }
 
     @Test
     fun downloadsListOnlySavedBooksWithTheirPdf() {
         drawer("Downloads")
-        waitFor("Kotlin Basics")
-        rule.onAllNodesWithText("Rust Deep Dive").assertCountEquals(0)
+        waitFor("Kotlin I/O Basics")
+        rule.onAllNodesWithText("Rust C/C++ Interop").assertCountEquals(0)
         rule.onNodeWithText("Download").performClick()
         waitFor("Note")
     }
@@ -66,7 +66,7 @@ class SavedBooksTest : AppTest() {
     @Test
     fun savedBookScreenSavesNoteAndTagAndDeletes() {
         drawer("Bookmarks")
-        waitFor("Rust Deep Dive")
+        waitFor("Rust C/C++ Interop")
         rule.onAllNodesWithText("Download")[1].performClick()
         waitFor("prose")
         rule.onNode(hasSetTextAction()).performTextReplacement("read next")
@@ -77,16 +77,19 @@ class SavedBooksTest : AppTest() {
         rule.onAllNodesWithText("Download")[1].performClick()
         waitFor("read next")
         rule.onNodeWithText("Delete").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Rust Deep Dive").fetchSemanticsNodes().isEmpty() }
-        rule.onAllNodesWithText("Kotlin Basics").assertCountEquals(1)
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Rust C/C++ Interop").fetchSemanticsNodes().isEmpty() }
+        rule.onAllNodesWithText("Kotlin I/O Basics").assertCountEquals(1)
     }
 
     @Test
     fun tagScreenListsTheBooksOfItsTag() {
         drawer("poetry")
-        waitFor("Kotlin Basics")
-        rule.onAllNodesWithText("Rust Deep Dive").assertCountEquals(0)
+        waitFor("Kotlin I/O Basics")
+        rule.onAllNodesWithText("Rust C/C++ Interop").assertCountEquals(0)
+        rule.onNodeWithText("Download").performClick()
+        waitFor("Note")
+        rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         drawer("prose")
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Kotlin Basics").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Kotlin I/O Basics").fetchSemanticsNodes().isEmpty() }
     }
 }

@@ -38,9 +38,9 @@ class TagsAndDrawerTest : AppTest() {
         field.performTextReplacement("a".repeat(21))
         add.assertIsNotEnabled()
         field.assert(SemanticsMatcher.keyIsDefined(SemanticsProperties.Error))
-        field.performTextReplacement("  poetry  ")
+        field.performTextReplacement("  sci/fi?  ")
         add.assertIsEnabled().performClick()
-        rule.waitUntil(10_000) { tags() == listOf(Tag("poetry")) }
+        rule.waitUntil(10_000) { tags() == listOf(Tag("sci/fi?")) }
     }
 
     @Test
@@ -48,10 +48,10 @@ class TagsAndDrawerTest : AppTest() {
         drawer("Tags")
         rule.onNodeWithContentDescription("Add Tag").performClick()
         typeNames(rule.onNodeWithText("Add"))
-        waitFor("poetry", count = 2)
-        rule.onNode(hasText("poetry") and !isSelectable()).performClick()
+        waitFor("sci/fi?", count = 2)
+        rule.onNode(hasText("sci/fi?") and !isSelectable()).performClick()
         rule.waitForIdle()
-        rule.onNode(hasText("poetry") and isSelectable()).assertIsSelected()
+        rule.onNode(hasText("sci/fi?") and isSelectable()).assertIsSelected()
     }
 
     @Test
@@ -59,9 +59,9 @@ class TagsAndDrawerTest : AppTest() {
         drawer("Create a tag")
         rule.onNodeWithText("The maximum character limit is 20").assertExists()
         typeNames(rule.onNodeWithText("OK"))
-        waitFor("poetry")
-        drawer("poetry")
-        rule.onNodeWithText("poetry").assertIsSelected()
+        waitFor("sci/fi?")
+        drawer("sci/fi?")
+        rule.onNodeWithText("sci/fi?").assertIsSelected()
         assertEquals(0, rule.onAllNodesWithText("OK").fetchSemanticsNodes().size)
     }
 

@@ -1,6 +1,7 @@
 package com.telvoto.openbooksdownloader.screens
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
@@ -56,7 +57,7 @@ fun BookmarkScreen(
                 context.startActivity(openBookIntent)
             }) {
                 // The second callback opens the saved book's screen, keyed by its id and title.
-                navController.navigate("SavedBookScreen/${book.id}/${book.title}")
+                navController.navigate("SavedBookScreen/${book.id}/${Uri.encode(book.title)}")
             }
         })
     }

@@ -1,6 +1,7 @@
 package com.telvoto.openbooksdownloader.screens
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
@@ -62,7 +63,7 @@ fun DownloadsScreen(navController: NavController, viewModel: DownloadsViewModel)
                     context.startActivity(Intent.createChooser(intent, "Open With..."));
                 }) {
                     // The route carries the id and then the title as path segments.
-                    navController.navigate("SavedBookScreen/${book.id}/${book.title}")
+                    navController.navigate("SavedBookScreen/${book.id}/${Uri.encode(book.title)}")
                 }
         }
     }

@@ -1,6 +1,7 @@
 package com.telvoto.openbooksdownloader.screens
 
 import android.content.Context
+import android.net.Uri
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -59,7 +60,7 @@ fun DrawerItems(
                 label = { Text(tag.name) },
                 selected = selectedDrawer == "TagScreen/{tag}" && selectedTag == tag.name,
                 onClick = {
-                    controller.navigate("TagScreen/${tag.name}")
+                    controller.navigate("TagScreen/${Uri.encode(tag.name)}")
                     onCloseDrawer()
                 }
             )

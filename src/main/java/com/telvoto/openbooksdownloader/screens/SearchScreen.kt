@@ -76,7 +76,7 @@ fun SearchScreen(navController: NavController, viewModel: SearchViewModel) {
                         keyboardController!!.hide()
                     },
                     expanded = expandedSearchBar.value,
-                    onExpandedChange = { expandedSearchBar.value = !expandedSearchBar.value },
+                    onExpandedChange = { expandedSearchBar.value = it },
                     placeholder = {
                         Text(text = "Search")
                     },
@@ -96,7 +96,7 @@ fun SearchScreen(navController: NavController, viewModel: SearchViewModel) {
                 )
             },
             expanded = expandedSearchBar.value,
-            onExpandedChange = { expandedSearchBar.value = !expandedSearchBar.value },
+            onExpandedChange = { expandedSearchBar.value = it },
             shape = RoundedCornerShape(5.dp),
             colors = SearchBarDefaults.colors(Color.Transparent, MaterialTheme.colorScheme.tertiary),
         ){

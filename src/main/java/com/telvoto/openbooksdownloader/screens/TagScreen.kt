@@ -1,6 +1,7 @@
 package com.telvoto.openbooksdownloader.screens
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
@@ -55,7 +56,7 @@ fun TagScreen(navController: NavController, viewModel: TagViewModel, tag: String
                     context.startActivity(Intent.createChooser(intent, "Open With..."))
                 },
                 {
-                    navController.navigate("SavedBookScreen" + "/${it.id}" + "/${it.title}")
+                    navController.navigate("SavedBookScreen" + "/${it.id}" + "/${Uri.encode(it.title)}")
                 }
             )
         }

@@ -1,5 +1,6 @@
 package com.telvoto.openbooksdownloader.screens
 
+import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -138,7 +139,7 @@ fun TagsScreen(
                 TagItem(
                     tag = tag, // Pass the tag to the TagItem composable
                     onClick = {
-                        navController.navigate("TagScreen/${tag.name}")
+                        navController.navigate("TagScreen/${Uri.encode(tag.name)}")
                     }
                 )
             }
