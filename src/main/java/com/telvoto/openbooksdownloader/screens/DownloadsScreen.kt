@@ -47,7 +47,7 @@ fun DownloadsScreen(navController: NavController, viewModel: DownloadsViewModel)
                 // chooser open it.
                 BookmarkItem(book, onOpen = {
                     val intent =
-                        Intent(android.content.Intent.ACTION_VIEW)
+                        Intent(Intent.ACTION_VIEW)
                     intent.setDataAndType(
                         FileProvider.getUriForFile(
                             context,
@@ -60,7 +60,7 @@ fun DownloadsScreen(navController: NavController, viewModel: DownloadsViewModel)
                         ), "application/pdf"
                     )
                     intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-                    context.startActivity(Intent.createChooser(intent, "Open With..."));
+                    context.startActivity(Intent.createChooser(intent, "Open With..."))
                 }) {
                     // The route carries the id and then the title as path segments.
                     navController.navigate("SavedBookScreen/${book.id}/${Uri.encode(book.title)}")
