@@ -56,7 +56,7 @@ fun TagScreen(navController: NavController, viewModel: TagViewModel, tag: String
                     context.startActivity(Intent.createChooser(intent, "Open With..."))
                 },
                 {
-                    navController.navigate("SavedBookScreen" + "/${it.id}" + "/${Uri.encode(it.title)}")
+                    navController.navigate("SavedBookScreen/${it.id}/${Uri.encode(it.title)}")
                 }
             )
         }
