@@ -62,9 +62,8 @@ fun MainScreen(viewModel: MainViewModel) {
                     onShowTagDialogChange = { showTagDialog = it },
                     onToggleTheme = {
                         scope.launch {
-                            // Toggles from the last collected value; the !! throws if the theme
-                            // flow emitted null.
-                            dataStore.saveTheme(!darkTheme!!)
+                            // Toggles from the last collected value.
+                            dataStore.saveTheme(!darkTheme)
                         }
                     },
                     onCloseDrawer = {
