@@ -23,13 +23,13 @@ fun TagItem(
     tag: Tag,
     onClick: () -> Unit,
 ) {
-    val border = RoundedCornerShape(5.dp)
+    val shape = RoundedCornerShape(5.dp)
 
     ElevatedCard(onClick = { onClick() },
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = 8.dp),
-        shape = border,
+        shape = shape,
         elevation = CardDefaults.elevatedCardElevation(
             defaultElevation = 5.dp
         )

@@ -10,5 +10,5 @@ class BookTypeConverters {
     fun fromBoolean(bool: Boolean) = if (bool) 1 else 0
 
     @TypeConverter
-    fun toBoolean(bool: Int) = bool != 0
+    fun toBoolean(value: Int) = value != 0
 }
